@@ -1,0 +1,5 @@
+package com.torrevio.mobile.paintings;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
