@@ -1,0 +1,5 @@
+package com.torrevio.mobile;
+
+public interface CoreAction {
+	String name();
+}
