@@ -50,6 +50,7 @@ public class ParadeActivity extends CoreActivity implements ViewSwitcher.ViewFac
 	private String[] slideShow;
 	private int index = 0;
 	private MediaPlayer mediaPlayer;
+	private int musicPosition = -1;
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class ParadeActivity extends CoreActivity implements ViewSwitcher.ViewFac
     @Override
     protected void onResume() {
    		// The player exists only between onResume and onPause. Playback starts from the grid's
-   		// layout animation, not here.
+   		// layout animation, or here where it stopped when the parade comes back.
    		if (mediaPlayer == null) {
 			mediaPlayer = MediaPlayer.create(this, R.raw.parade);
 			// Keeps the screen on while the music plays, which requires the WAKE_LOCK permission.
@@ -90,6 +91,10 @@ public class ParadeActivity extends CoreActivity implements ViewSwitcher.ViewFac
 					finish();
 				}
 			});
+			if (musicPosition >= 0) {
+				mediaPlayer.seekTo(musicPosition);
+				mediaPlayer.start();
+			}
    		}
     	super.onResume();
     }
@@ -97,6 +102,8 @@ public class ParadeActivity extends CoreActivity implements ViewSwitcher.ViewFac
     @Override
     protected void onPause() {
     	if (mediaPlayer != null) {
+    		if (mediaPlayer.isPlaying())
+    			musicPosition = mediaPlayer.getCurrentPosition();
     		mediaPlayer.release();
     		mediaPlayer = null;
     	}
@@ -145,18 +152,26 @@ public class ParadeActivity extends CoreActivity implements ViewSwitcher.ViewFac
 		final String mediaId = slideShow[index];
 		MediaManager mediaManager = getCoreApp().getMediaManager();
 		
-		// Shows the low-res placeholder first. On failure the placeholder stays.
-		if (!mediaManager.isMediaAvailable(mediaId))
+		// Shows the low-res placeholder first and the full image later in its place, with one
+		// transition. On failure the placeholder stays, or is shown if it was not.
+		final boolean available = mediaManager.isMediaAvailable(mediaId);
+		if (!available)
 			switcher.setImageResource(getLowResDrawableId(mediaId));
+		final ImageView shown = (ImageView)switcher.getCurrentView();
 
 	    mediaManager.getDrawable(mediaId, new DrawableCallback() {
 	    	@Override
 	    	public void onDrawableFailure(Media media, Exception e) {
+	    		if (available)
+	    			switcher.setImageResource(getLowResDrawableId(mediaId));
 	    	}
 	    	
 			@Override
 			public void onDrawableAvailable(Drawable drawable, boolean loadedFromCache) {
-				switcher.setImageDrawable(drawable);
+				if (available)
+					switcher.setImageDrawable(drawable);
+				else
+					shown.setImageDrawable(drawable);
 			}
 		});
 	}

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedPaintings.class)
@@ -55,15 +57,13 @@ public class ParadeActivityTest {
 		server.stop(0);
 	}
 
-	private static ParadeActivity start(int musicMillis) {
+	private static ActivityController<ParadeActivity> start(int musicMillis) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.torrevio.mobile.paintings/" + R.raw.parade),
 				new ShadowMediaPlayer.MediaInfo(musicMillis, 0));
-		return Robolectric.buildActivity(ParadeActivity.class).setup().get();
+		return Robolectric.buildActivity(ParadeActivity.class).setup();
 	}
 
-	/**
-	 * Draws a frame at the clock's time, as the device does, then moves the clock on.
-	 */
+	// Draws a frame at the clock's time, as a device does, then moves the clock on.
 	private static void drawAndWait(ParadeActivity parade, long millis) {
 		View decor = parade.getWindow().getDecorView();
 		ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
@@ -82,7 +82,7 @@ public class ParadeActivityTest {
 
 	@Test
 	public void theGridAnimatesInWithTheMusicThenEachPaintingShowsInTurn() throws InterruptedException {
-		ParadeActivity parade = start(3600000);
+		ParadeActivity parade = start(3600000).get();
 		Paintings app = (Paintings)parade.getApplication();
 		GridView grid = (GridView)parade.findViewById(R.id.paradeGrid);
 		assertEquals(36, grid.getCount());
@@ -111,8 +111,7 @@ public class ParadeActivityTest {
 		for (int i = 0; i < 36; i++) {
 			int id = Integer.parseInt((String)grid.getItemAtPosition(i));
 			Element element = parade.getDataSource().getElement(id);
-			// Robolectric's ViewAnimator neither follows the child that ImageSwitcher fills nor starts
-			// the in-animation, as a device's does: the test looks at both children and starts it.
+			// Robolectric's switcher may fill either child and starts no in-animation; the test starts it.
 			assertTrue(app.getLowResDrawableId(id) == lowRes((ImageView)switcher.getChildAt(0))
 					|| app.getLowResDrawableId(id) == lowRes((ImageView)switcher.getChildAt(1)));
 			switcher.getCurrentView().startAnimation(switcher.getInAnimation());
@@ -130,9 +129,32 @@ public class ParadeActivityTest {
 	}
 
 	@Test
-	public void theEndOfTheMusicFinishesTheParade() {
-		ParadeActivity parade = start(1000);
-		drawAndWait(parade, 1000);
-		assertTrue(parade.isFinishing());
+	public void aFullImageThatArrivesLateReplacesThePlaceholderWithoutANewTransition() throws Exception {
+		server.stop(0);
+		server = ServedPaintings.serve(new File("stubs/media"), asked);
+		ServedPaintings.answering = new CountDownLatch(1);
+		ParadeActivity parade = start(3600000).get();
+		drawAndWait(parade, 10000);
+		drawAndWait(parade, 0);
+		drawAndWait(parade, 0);
+		ImageSwitcher switcher = (ImageSwitcher)parade.findViewById(R.id.switcher);
+		ImageView shown = (ImageView)switcher.getCurrentView();
+		int placeholder = lowRes(shown), displayed = switcher.getDisplayedChild();
+		ServedPaintings.answering.countDown();
+		for (int i = 0; i < 500 && lowRes(shown) == placeholder; i++) {
+			Thread.sleep(10);
+			idleFor(0);
+		}
+		assertTrue(lowRes(shown) != placeholder);
+		assertEquals(displayed, switcher.getDisplayedChild());
+	}
+
+	@Test
+	public void theEndOfTheMusicFinishesTheParadeAlsoAfterLeavingAndComingBack() {
+		ActivityController<ParadeActivity> parade = start(1000);
+		drawAndWait(parade.get(), 600);
+		parade.pause().resume();
+		idleFor(400);
+		assertTrue(parade.get().isFinishing());
 	}
 }
