@@ -99,7 +99,7 @@ public class IndexFragment extends BaseListFragment {
 
 		private final static int SECTION_VIEW = 1;
 		
-		DataSource dataSource = getCoreApp().getDataSource();;
+		DataSource dataSource = getCoreApp().getDataSource();
 		ArrayList<Object> data = new ArrayList<Object>();
 		ArrayList<String> sections = new ArrayList<String>();
 		
@@ -119,7 +119,7 @@ public class IndexFragment extends BaseListFragment {
 				if (isSectionsEnabled()) {
 					// Takes the upper-cased first character of the sort value. An empty sort value
 					// makes charAt(0) throw StringIndexOutOfBoundsException.
-					String sectionLabel =  String.valueOf((element.getString(getSortField())).charAt(0)).toUpperCase();
+					String sectionLabel = String.valueOf(element.getString(getSortField()).charAt(0)).toUpperCase();
 					// A header String goes into data as a row and into sections for the indexer
 					// whenever the letter changes. For example, "apple", "avocado", "banana" give
 					// rows A, apple, avocado, B, banana.
