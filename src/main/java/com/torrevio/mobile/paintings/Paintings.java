@@ -61,7 +61,6 @@ public class Paintings extends CoreApplication<Field> {
 			@Override
 			public void onClick(final View v) {
 				showProgress(card);
-				String mediaId = element.getString(CommonFields.ID);
 				// Progress is hidden on both outcomes. Only success opens SHOW_IMAGE with the
 				// media file.
 				getMediaManager().getMedia(mediaId, new MediaCallback() {
@@ -82,7 +81,7 @@ public class Paintings extends CoreApplication<Field> {
 		});
 
 		// The card's context must be an Activity for this cast to succeed.
-		Display defaultDisplay = (((Activity)card.getContext()).getWindowManager().getDefaultDisplay());
+		Display defaultDisplay = ((Activity)card.getContext()).getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		defaultDisplay.getMetrics(outMetrics);
 		// Landscape uses two thirds of the height and portrait uses one third. For example,
