@@ -40,7 +40,7 @@ public class MediaManager {
 	 */
 	public void getMedia(final String id, final MediaCallback callback) {
 		final Media media = new Media(getFile(id));
-		if (media.getFile().exists()) {
+		if (isMediaAvailable(id)) {
 			callback.onMediaAvailable(media, true);
 			return;
 		}
